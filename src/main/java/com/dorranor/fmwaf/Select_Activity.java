@@ -134,7 +134,7 @@ public class Select_Activity extends Activity {
 						MediaStore.ACTION_IMAGE_CAPTURE);
 				// The capture always targets the same file name in external storage, so each new
 				// photo overwrites the last one.
-				Uri fileUri = Uri.fromFile(new File(Environment
+				fileUri = Uri.fromFile(new File(Environment
 						.getExternalStorageDirectory(), "UPF.jpg"));
 				intent2.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 
@@ -169,6 +169,7 @@ public class Select_Activity extends Activity {
 		super.onRestoreInstanceState(savedInstanceState);
 
 		fileUri = (Uri) savedInstanceState.getParcelable("file_uri");
+		imageUri = fileUri;
 
 	}
 
