@@ -38,13 +38,13 @@ public class ImageTouchListener implements View.OnTouchListener {
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			if (startVector != null && event.getPointerCount() > 1) {
+			if (startVector != null) {
 				Vector2D current = vector(event);
 				float scale = view.getScaleX() * current.length() / startLength;
 				view.setScaleX(scale);
 				view.setScaleY(scale);
 				view.setRotation(view.getRotation() + Vector2D.angleBetween(startVector, current));
-			} else if (startVector == null) {
+			} else {
 				// The move in the view's coordinates, turned and scaled as the view is.
 				float[] move = { event.getX() - startX, event.getY() - startY };
 				view.getMatrix().mapVectors(move);
