@@ -30,6 +30,8 @@ import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.StartAppSDK;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import unnamed.AdHelper;
 
@@ -43,7 +45,7 @@ public class MyImages extends Activity
 	int selectedIndex;
 	int panelVisible;
 	Bitmap selectedBitmap;
-	String filePaths[];
+	String filePaths[] = {};
 	RelativeLayout touchLayout;
 	LinearLayout rateLayout,moreAppsLayout,groupLayout;
 
@@ -52,7 +54,7 @@ public class MyImages extends Activity
 	ImageAdapter adapter;
 	File []albumFiles1;
 	File albumDir = null;
-	private String[] image_ids;
+	private String[] image_ids = {};
 	LinearLayout adContainer,adView;
 	AdHelper adHelper = new AdHelper();
 	
@@ -75,7 +77,7 @@ public class MyImages extends Activity
 
 		// filePaths and image_ids are filled in listFiles order, so index i in both arrays refers
 		// to the same file and to grid position i.
-		if(albumDir.isDirectory())
+		if(albumDir != null && albumDir.isDirectory())
 		{
 			albumFiles1 = albumDir.listFiles();
 			filePaths = new String[albumFiles1.length];
@@ -136,11 +138,11 @@ public class MyImages extends Activity
 						// Also inserts the bitmap into the MediaStore images collection under the
 						// title "MyTattoo" before the chooser opens.
 						MediaStore.Images.Media.insertImage(getContentResolver(), selectedBitmap, "MyTattoo",null);
-						Uri uri = Uri.parse(filePaths[position]);
+						Uri uri = Uri.fromFile(new File(filePaths[position]));
 						Intent share = new Intent(Intent.ACTION_SEND);
 						share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						share.putExtra(Intent.EXTRA_STREAM, uri);
-						share.setType("image/png");
+						share.setType("image/jpeg");
 						share.putExtra(Intent.EXTRA_TITLE, "Face Morph with Animal Face");
 						share.putExtra(Intent.EXTRA_SUBJECT,"Face Morph with Animal Face");
 						share.putExtra(Intent.EXTRA_TEXT, "Face Morph with Animal Face"+ "\n" +"https://play.google.com/store/apps/details?id=com.dorranor.fmwaf");
@@ -156,7 +158,17 @@ public class MyImages extends Activity
 						// Uses selectedIndex, which was set when this dialog opened.
 						String path = filePaths[selectedIndex];
 						File file = new File(path);
-						file.delete();
+						if (file.delete())
+						{
+							// Both arrays drop the deleted index, so they stay aligned with the grid.
+							ArrayList<String> paths = new ArrayList<String>(Arrays.asList(filePaths));
+							ArrayList<String> ids = new ArrayList<String>(Arrays.asList(image_ids));
+							paths.remove(selectedIndex);
+							ids.remove(selectedIndex);
+							filePaths = paths.toArray(new String[paths.size()]);
+							image_ids = ids.toArray(new String[ids.size()]);
+							adapter = new ImageAdapter(MyImages.this, filePaths, image_ids);
+						}
 						// Setting the adapter again makes the grid rebuild its cells.
 						gridView.setAdapter(adapter);
 						dialog.dismiss();
@@ -192,13 +204,14 @@ public class MyImages extends Activity
 			}
 		});
 
-		// Tapping this area only hides the panel; panelVisible keeps its value.
+		// Tapping this area hides the panel, so the next toggle tap shows it again.
 		touchLayout.setOnClickListener(new OnClickListener() 
 		{
 			@Override
 			public void onClick(View v) 
 			{
 				groupLayout.setVisibility(View.INVISIBLE);
+				panelVisible=1;
 			}
 		});
 		

@@ -250,9 +250,10 @@ public class My_Class extends Activity {
 				 fOut.close();
 
 			 } catch (Exception e) {
-				 // A save failure is only logged. The toast still appears and Share_Image still
-				 // opens.
+				 // A save failure is logged and handed to the outer catch, whose toast says it
+				 // failed. Share_Image still opens, as it works from lastBitmap.
 				 Log.e("saveToExternalStorage()", e.getMessage());
+				 throw e;
 			 }
 
 			 Toast.makeText(getApplicationContext(), "Image Saved in AnimalPics_Folder", Toast.LENGTH_LONG).show();

@@ -110,6 +110,7 @@ public class Select_Activity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				groupLayout.setVisibility(LinearLayout.INVISIBLE);
+				menuVisible = 1;
 
 			}
 		});

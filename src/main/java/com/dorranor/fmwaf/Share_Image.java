@@ -85,19 +85,20 @@ public class Share_Image extends Activity{
 					mediaFile.delete();
 				}
 				try {
-					// On an IOException the error is only printed, and the share intent is still
-					// sent.
+					// On an IOException the error is only printed, and nothing is sent.
 					mediaFile.createNewFile();
 					FileOutputStream fo = new FileOutputStream(mediaFile);
 					fo.write(baos.toByteArray());
+					fo.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 				
 				Intent share = new Intent(Intent.ACTION_SEND);
-			    share.setType("image/png");
+			    share.setType("image/jpeg");
 			    share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-			    share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/temporary_file.jpg"));
+			    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(mediaFile));
 			    share.putExtra(Intent.EXTRA_TITLE, "Face Morph with Animal Face");
 			    share.putExtra(Intent.EXTRA_SUBJECT, "Face Morph with Animal Face");
 			    share.putExtra(Intent.EXTRA_TEXT, "Face Morph with Animal Face"+ "\n" + "https://play.google.com/store/apps/details?id=com.dorranor.fmwaf");
@@ -163,7 +164,8 @@ public class Share_Image extends Activity{
       			
       			@Override
       			public void onClick(View arg0) {
-      				groupLayout.setVisibility(LinearLayout.INVISIBLE);				
+      				groupLayout.setVisibility(LinearLayout.INVISIBLE);
+      				menuVisible=1;
       			}
       		});
           

@@ -133,7 +133,7 @@ public class PictureTest {
 	}
 
 	@Test
-	public void blendSplitsFaceAndAnimalAndSavesTheResult() {
+	public void blendSplitsFaceAndAnimalAndSavesTheResult() throws Exception {
 		Bitmap face = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
 		face.eraseColor(Color.WHITE);
 		SetFaceActivity.croppedBitmap = face;
@@ -163,6 +163,13 @@ public class PictureTest {
 		assertStarted(blend, Share_Image.class);
 		idle();
 		assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
+
+		File album = saved[0].getParentFile();
+		saved[0].delete();
+		album.delete();
+		album.createNewFile();
+		blend.captureImage(null);
+		assertEquals("Some Thing Went Worng Please Restart The Application", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -177,7 +184,7 @@ public class PictureTest {
 		share.findViewById(R.id.share).performClick();
 		File sent = new File(Environment.getExternalStorageDirectory(), "temporary_file.jpg");
 		assertTrue(BitmapFactory.decodeFile(sent.getPath()).getWidth() > 0);
-		assertChooser(share);
+		assertEquals(Uri.fromFile(sent), assertChooser(share).getParcelableExtra(Intent.EXTRA_STREAM));
 
 		share.findViewById(R.id.set).performClick();
 		Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(share)).getBitmap(WallpaperManager.FLAG_SYSTEM);
@@ -187,6 +194,11 @@ public class PictureTest {
 
 	@Test
 	public void myImagesShowsTheSavedFilesAndSharesOrDeletesTheTappedOne() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		MyImages none = Robolectric.buildActivity(MyImages.class).setup().get();
+		assertEquals(0, ((GridView) none.findViewById(R.id.gridview)).getAdapter().getCount());
+		assertEquals("Error! No SDCARD Found!", ShadowToast.getTextOfLatestToast());
+
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File album = new File(Environment.getExternalStorageDirectory(), "AnimalPics");
 		album.mkdirs();
@@ -199,9 +211,11 @@ public class PictureTest {
 		grid.performItemClick(null, 1, 1);
 		Dialog zoom = ShadowDialog.getLatestDialog();
 		zoom.findViewById(R.id.button_share).performClick();
-		assertChooser(images);
+		File tapped = new File(images.filePaths[1]);
+		assertEquals(Uri.fromFile(tapped), assertChooser(images).getParcelableExtra(Intent.EXTRA_STREAM));
 		zoom.findViewById(R.id.button_delete).performClick();
-		assertFalse(new File(images.filePaths[1]).exists());
+		assertFalse(tapped.exists());
+		assertEquals(1, grid.getAdapter().getCount());
 		assertTrue(new File(images.filePaths[0]).exists());
 		assertFalse(zoom.isShowing());
 	}
@@ -287,10 +301,13 @@ public class PictureTest {
 		assertEquals(Color.blue(expected), Color.blue(actual), 3);
 	}
 
-	private static void assertChooser(Activity activity) {
+	/** Returns the intent that the chooser sends. */
+	private static Intent assertChooser(Activity activity) {
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		return send;
 	}
 
 	private static Vector2D vector(float x, float y) {
