@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.revmob.RevMob;
 
 /**
@@ -40,7 +42,7 @@ public class AdHelper {
 	public void prepareAds(Activity activity) {
 		interstitialAd = new InterstitialAd(activity);
 		interstitialAd.setAdUnitId(adUnitId);
-		interstitialAd.loadAd(new AdRequest.AdRequestBuilder().build());
+		interstitialAd.loadAd(new AdRequest.Builder().build());
 	}
 
 	public void initAds(Activity activity) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.ads.AdListener;
+
 /**
  * Shows the helper's interstitial once it has loaded.
  */

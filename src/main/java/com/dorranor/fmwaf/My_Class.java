@@ -22,6 +22,9 @@ import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
@@ -30,8 +33,6 @@ import java.util.Date;
 
 import unnamed.AdHelper;
 import unnamed.AdHelperListener;
-import unnamed.AdRequest;
-import unnamed.InterstitialAd;
 
 /**
  * Blends the cropped face from SetFaceActivity with one of the animal drawables. The animal covers
@@ -202,7 +203,7 @@ public class My_Class extends Activity {
 		 // The interstitial is created and loaded before the save.
 		 adHelper.interstitialAd = new InterstitialAd(this);
 	        adHelper.interstitialAd.setAdUnitId(adHelper.adUnitId);
-	        AdRequest adRequest = new AdRequest.AdRequestBuilder()
+	        AdRequest adRequest = new AdRequest.Builder()
 			        .build();
 	        adHelper.interstitialAd.loadAd(adRequest);
 	        adHelper.interstitialAd.setAdListener(new AdHelperListener(adHelper));

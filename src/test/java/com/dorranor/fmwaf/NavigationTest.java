@@ -36,11 +36,9 @@ public class NavigationTest {
 	@Test
 	public void splashOpensHomeAfterTwoSecondsAndShowsItsAdOnTheFirstLaunchOnly() throws Exception {
 		MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idle();
-		assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
+		assertEquals(1, adRequests());
 		MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idle();
-		assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
+		assertEquals(1, adRequests());
 		assertNull(shadowOf(first).peekNextStartedActivity());
 
 		Thread.sleep(2500);
@@ -145,6 +143,19 @@ public class NavigationTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return intent;
+	}
+
+	/**
+	 * The ads SDK logs each request that it builds on an emulator, as Robolectric's device is.
+	 */
+	private static int adRequests() {
+		int requests = 0;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Ads")) {
+			if (item.msg.equals("This request is sent from a test device.")) {
+				requests++;
+			}
+		}
+		return requests;
 	}
 
 	static void idle() {

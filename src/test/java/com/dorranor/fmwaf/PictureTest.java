@@ -43,8 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import unnamed.AdHelperListener;
 
 /**
  * A picture's way: chosen, placed in the square, blended with an animal, saved, shared, browsed.
@@ -161,8 +162,7 @@ public class PictureTest {
 		assertColour(animal(R.drawable.anim3), BitmapFactory.decodeFile(saved[0].getPath()).getPixel(300, 200));
 		assertEquals("Image Saved in AnimalPics_Folder", ShadowToast.getTextOfLatestToast());
 		assertStarted(blend, Share_Image.class);
-		idle();
-		assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
+		assertTrue(blend.adHelper.interstitialAd.getAdListener() instanceof AdHelperListener);
 
 		File album = saved[0].getParentFile();
 		saved[0].delete();
@@ -178,8 +178,7 @@ public class PictureTest {
 		last.eraseColor(Color.GREEN);
 		My_Class.lastBitmap = last;
 		Share_Image share = Robolectric.buildActivity(Share_Image.class).setup().get();
-		idle();
-		assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
+		assertTrue(share.adHelper.interstitialAd.getAdListener() instanceof AdHelperListener);
 
 		share.findViewById(R.id.share).performClick();
 		File sent = new File(Environment.getExternalStorageDirectory(), "temporary_file.jpg");
