@@ -28,7 +28,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 import unnamed.AdHelper;
@@ -112,16 +111,14 @@ public class My_Class extends Activity {
 	 
 	public void changeanimal(View v)
 	{		
-		// 0 is View.VISIBLE.
-		scrollView.setVisibility(0);
+		scrollView.setVisibility(View.VISIBLE);
 	}
 	
 	public void getimg(View v)
 	 {  
 		  // A tag of "3" selects animalIds[2].
 		  animalIndex=Integer.parseInt(v.getTag().toString())-1;
-		  // 8 is View.GONE.
-		  scrollView.setVisibility(8);
+		  scrollView.setVisibility(View.GONE);
 		  blendAnimal();
 		  
 	 }	
@@ -210,18 +207,15 @@ public class My_Class extends Activity {
 		 
 		 try {
 			 Bitmap backgroundBitmap = sourceBitmap;
-			 Bitmap animalBitmap = resultBitmap;
 			 Bitmap result = Bitmap.createBitmap(backgroundBitmap.getWidth(),backgroundBitmap.getHeight(), backgroundBitmap.getConfig());
 			 Canvas canvas = new Canvas(result);
 			 canvas.drawBitmap(backgroundBitmap, new Matrix(), null);
 			 // Composites resultBitmap over the source at the origin. lastBitmap makes the result
 			 // readable from other activities.
-			 canvas.drawBitmap(animalBitmap, 0, 0, null);    
+			 canvas.drawBitmap(resultBitmap, 0, 0, null);    
 			 resultBitmap=result;
 			 lastBitmap = resultBitmap;
 
-			 Bitmap mBitmapToSave = resultBitmap;
-			 Calendar c = Calendar.getInstance();
 			 SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
 			 String formattedDate = df.format(new Date());
 
@@ -246,7 +240,7 @@ public class My_Class extends Activity {
 				 file.createNewFile();
 				 FileOutputStream fOut = new FileOutputStream(file);
 				 // 100 is the highest JPEG quality
-				 mBitmapToSave.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+				 resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 				 fOut.flush();
 				 fOut.close();
 
