@@ -32,10 +32,6 @@ public class AdHelper {
 		return adLayout;
 	}
 
-	public LinearLayout getBannerLayout(Activity activity) {
-		return createAdView(activity);
-	}
-
 	/**
 	 * Loads an interstitial into interstitialAd; nothing shows it.
 	 */
@@ -43,10 +39,6 @@ public class AdHelper {
 		interstitialAd = new InterstitialAd(activity);
 		interstitialAd.setAdUnitId(adUnitId);
 		interstitialAd.loadAd(new AdRequest.Builder().build());
-	}
-
-	public void initAds(Activity activity) {
-		prepareAds(activity);
 	}
 
 	/**

@@ -52,9 +52,9 @@ public class MyImages extends Activity
 	private StartAppAd startAppAd = new StartAppAd(this);
 
 	ImageAdapter adapter;
-	File []albumFiles1;
+	File []albumFiles;
 	File albumDir = null;
-	private String[] image_ids = {};
+	private String[] imageNames = {};
 	LinearLayout adContainer,adView;
 	AdHelper adHelper = new AdHelper();
 	
@@ -75,17 +75,17 @@ public class MyImages extends Activity
 			albumDir.mkdir();
 		}
 
-		// filePaths and image_ids are filled in listFiles order, so index i in both arrays refers
+		// filePaths and imageNames are filled in listFiles order, so index i in both arrays refers
 		// to the same file and to grid position i.
 		if(albumDir != null && albumDir.isDirectory())
 		{
-			albumFiles1 = albumDir.listFiles();
-			filePaths = new String[albumFiles1.length];
-			image_ids = new String[albumFiles1.length];
+			albumFiles = albumDir.listFiles();
+			filePaths = new String[albumFiles.length];
+			imageNames = new String[albumFiles.length];
 
-			for (int i = 0; i < albumFiles1.length; i++){
-				filePaths[i] = albumFiles1[i].getAbsolutePath();   
-				image_ids[i] = albumFiles1[i].getName();
+			for (int i = 0; i < albumFiles.length; i++){
+				filePaths[i] = albumFiles[i].getAbsolutePath();   
+				imageNames[i] = albumFiles[i].getName();
 			}
 		}
 		// 1 means the next toggle tap shows groupLayout; 0 means it hides it.
@@ -98,15 +98,15 @@ public class MyImages extends Activity
 		
 		adContainer =(LinearLayout)findViewById(R.id.admobAD);
 		// The banner layout comes from adHelper and is attached to the admobAD container before
-		// initAds runs.
-		adView = adHelper.getBannerLayout(this);
+		// prepareAds runs.
+		adView = adHelper.createAdView(this);
 		adContainer.addView(adView);
-		adHelper.initAds(this);
+		adHelper.prepareAds(this);
 
 		gridView = (GridView)findViewById(R.id.gridview);
 		// The adapter keeps the same array references, so a grid position indexes filePaths
 		// directly.
-		adapter = new ImageAdapter(MyImages.this, filePaths, image_ids);
+		adapter = new ImageAdapter(MyImages.this, filePaths, imageNames);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new OnItemClickListener() 
 		{
@@ -162,12 +162,12 @@ public class MyImages extends Activity
 						{
 							// Both arrays drop the deleted index, so they stay aligned with the grid.
 							ArrayList<String> paths = new ArrayList<String>(Arrays.asList(filePaths));
-							ArrayList<String> ids = new ArrayList<String>(Arrays.asList(image_ids));
+							ArrayList<String> names = new ArrayList<String>(Arrays.asList(imageNames));
 							paths.remove(selectedIndex);
-							ids.remove(selectedIndex);
+							names.remove(selectedIndex);
 							filePaths = paths.toArray(new String[paths.size()]);
-							image_ids = ids.toArray(new String[ids.size()]);
-							adapter = new ImageAdapter(MyImages.this, filePaths, image_ids);
+							imageNames = names.toArray(new String[names.size()]);
+							adapter = new ImageAdapter(MyImages.this, filePaths, imageNames);
 						}
 						// Setting the adapter again makes the grid rebuild its cells.
 						gridView.setAdapter(adapter);
@@ -266,7 +266,6 @@ public class MyImages extends Activity
 			// disk.
 			if (convertView == null) 
 			{
-				convertView = new View(context);
 				convertView = li.inflate(R.layout.img, null);
 
 				ImageView imageview = (ImageView) convertView.findViewById(R.id.image);
