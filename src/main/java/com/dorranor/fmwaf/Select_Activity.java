@@ -131,20 +131,20 @@ public class Select_Activity extends Activity {
 
 				arg0.startAnimation(clickAnimation);
 
-				Intent intent2 = new Intent(
+				Intent intent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);
 				// The capture always targets the same file name in external storage, so each new
 				// photo overwrites the last one.
 				fileUri = Uri.fromFile(new File(Environment
 						.getExternalStorageDirectory(), "UPF.jpg"));
-				intent2.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 
 				// The camera branch of onActivityResult reads the path from this field, not from
 				// the returned intent.
 				imageUri = fileUri;
 
 				// 208 marks the camera result in onActivityResult.
-				startActivityForResult(intent2, 208);
+				startActivityForResult(intent, 208);
 
 			}
 		});
