@@ -34,7 +34,7 @@ public class NavigationTest {
 	static final int BACK_FLAGS = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
 
 	@Test
-	public void splashOpensHomeAfterTwoSecondsAndShowsItsAdOnTheFirstLaunchOnly() throws Exception {
+	public void splashOpensHomeAfterTwoSecondsAndRequestsItsAdOnTheFirstLaunchOnly() throws Exception {
 		MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(1, adRequests());
 		MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
